@@ -139,11 +139,12 @@ public final class GameEngine extends GameCore {
 
 
     /**
-     * Key events are read but change no state.
+     * A key press hands its code to the level, where a digit key cycles the lights it labels.
      */
     public final void onKeyEvent(KeyInputEvent event) {
         if (!GameplayScreen.running) return;
         
         boolean isDown = event.pressed;
+        if (isDown) GameplayScreen.level.handleDigitKey(event.keyCode);
     }
 }
