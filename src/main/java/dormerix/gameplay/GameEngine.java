@@ -56,6 +56,8 @@ public final class GameEngine extends GameCore {
                     return 0;
                 }
             } else if (loadState == 1) {
+                if (dataStream != null)
+                    dataStream.close();
                 loadState = 2;
             } else if (loadState == 2) {
                 GameplayScreen.updateScale();

@@ -471,7 +471,6 @@ public final class GameplayScreen {
 							failTimer = 500;
 							failStage = 2;
 						}
-						BitmapLoader.release(level.backgroundImage);
 						break collisionCheck;
 	            	}
         		}
@@ -488,6 +487,7 @@ public final class GameplayScreen {
                 	ScreenManager.setScreen((ScreenManager) null);
                 	ScreenManager.setOverlay(null);
                 	ScreenManager.setScreen(new GameOverScreen());
+                	BitmapLoader.release(level.backgroundImage);
                 }
             }
         }
