@@ -323,7 +323,7 @@ public final class GameplayScreen {
 					Vehicle vehicle = lane.current;
 					
 					// Check if there is a car in front before accelerating
-					if (!vehicle.passed) {
+					if (!vehicle.crashed) {
 						switch (vehicle.direction) {
 		                	// Going up
 		                	case 0:
@@ -455,8 +455,8 @@ public final class GameplayScreen {
 	    	        		if((Math.abs(d.x - c.x) <= (d.w + c.w) / 2.0F) &&
 	    	        				(Math.abs(d.y - c.y) <= (d.h + c.h) / 2.0F)){
 	    	        			flag = true;
-	    	        			c.passed = true;
-	    	        			d.passed = true;
+	    	        			c.crashed = true;
+	    	        			d.crashed = true;
 	    	        			break;
 	    	        		}
 	    				}

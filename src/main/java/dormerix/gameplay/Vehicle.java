@@ -16,8 +16,8 @@ public final class Vehicle {
     float speed = GameConstants.topSpeed;
     Vehicle ahead;
     Lane lane;
-    // Set when the car crashes, which stops it
-    boolean passed = false;
+    // Stops the car
+    boolean crashed = false;
 
     Vehicle(float x, float y, Lane lane, Vehicle ahead) {
         this.x = x;
