@@ -113,10 +113,10 @@ public final class GameEngine extends GameCore {
 
             // Convert screen coordinates to game coordinates
             if (!GameplayScreen.failed) {
-				// Inverts the updateScale mapping, e.g. with offset 168 and mz 0.3, screen x 318
+				// Inverts the updateScale mapping, e.g. with offset 168 and zoom 0.3, screen x 318
 				// gives (318 - 168) / 0.3 = 500.
-				int x = (int)((event.x - Viewport.offsetX) / GameplayScreen.mz);
-				int y = (int)((event.y - Viewport.offsetY) / GameplayScreen.mz);
+				int x = (int)((event.x - Viewport.offsetX) / GameplayScreen.zoom);
+				int y = (int)((event.y - Viewport.offsetY) / GameplayScreen.zoom);
 
 				// Only this event type toggles traffic lights
 				if (event.type == 1) {

@@ -33,9 +33,9 @@ public final class GameplayScreen {
     }
     
     // Screen position modifiers
-    private static float mx = 0;
-    private static float my = 0;
-    public static float mz = 1;
+    private static float offsetX = 0;
+    private static float offsetY = 0;
+    public static float zoom = 1;
     
     public static boolean paused = false;
     
@@ -52,21 +52,21 @@ public final class GameplayScreen {
     private static float cameraZoom = 0;
 
 	/**
-	 * Positions a 480x800 playfield on the screen. The fitted zoom is computed but replaced, so mz
-	 * is always 0.3 here.
+	 * Positions a 480x800 playfield on the screen. The fitted zoom is computed but replaced, so it is
+	 * always 0.3 here.
 	 */
 	public static void updateScale() {
     	float zoomX = (float)Device.screenWidth / 480.0F;
 		float zoomY = (float)Device.screenHeight / 800.0F;
-		mz = (zoomX < zoomY) ? (zoomX) : (zoomY);
+		zoom = (zoomX < zoomY) ? (zoomX) : (zoomY);
 		// A fixed zoom replaces the fitted one
-		mz = 0.3F;
-		// The offsets centre the scaled field, e.g. on a 480x800 screen, mx = (480 - 144) / 2 =
-		// 168 and my = (800 - 240) / 2 = 280.
-		mx = (float)(Device.screenWidth - mz * 480) / 2 ;
-		my = (float)(Device.screenHeight - mz * 800) / 2;	
-		Viewport.offsetX = mx;
-		Viewport.offsetY = my;
+		zoom = 0.3F;
+		// The offsets centre the scaled field, e.g. on a 480x800 screen, offsetX = (480 - 144) / 2
+		// = 168 and offsetY = (800 - 240) / 2 = 280.
+		offsetX = (float)(Device.screenWidth - zoom * 480) / 2 ;
+		offsetY = (float)(Device.screenHeight - zoom * 800) / 2;	
+		Viewport.offsetX = offsetX;
+		Viewport.offsetY = offsetY;
     }
 
     // Actions
@@ -541,8 +541,8 @@ public final class GameplayScreen {
 					// Labels are positioned with the same offset and scale as updateScale, so they
 					// follow the playfield.
 					TextRenderer.drawString(Device.texts.translate(light.label+""),
-							(int)(Viewport.offsetX + light.x * mz),
-							(int)(Viewport.offsetY + light.y * mz),
+							(int)(Viewport.offsetX + light.x * zoom),
+							(int)(Viewport.offsetY + light.y * zoom),
 							3,
 							0);
 				}

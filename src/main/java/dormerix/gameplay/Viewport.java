@@ -5,7 +5,8 @@ import dormerix.graphics.Painter;
 import java.awt.Graphics;
 
 /**
- * Maps the 480x800 playfield to the window, a game value to offset + value * GameplayScreen.mz.
+ * Maps the 480x800 playfield to the window, a game value to offset + value *
+ * GameplayScreen.zoom.
  */
 public final class Viewport {
     static float offsetX = 0;
@@ -18,18 +19,18 @@ public final class Viewport {
      * Sizes the playfield for the scale that updateScale set, keeping its offsets.
      */
     static void initialize() {
-        width = Math.round(480 * GameplayScreen.mz);
-        height = Math.round(800 * GameplayScreen.mz);
+        width = Math.round(480 * GameplayScreen.zoom);
+        height = Math.round(800 * GameplayScreen.zoom);
     }
 
     /**
      * Draws the bitmap centred on the game point (x, y), w by h game units.
      */
     static void drawBitmap(Bitmap bitmap, float x, float y, float w, float h) {
-        float mz = GameplayScreen.mz;
+        float zoom = GameplayScreen.zoom;
         Graphics g = Painter.graphics.create(Math.round(offsetX), Math.round(offsetY), width, height);
-        g.drawImage(bitmap.image, Math.round((x - w / 2) * mz), Math.round((y - h / 2) * mz),
-                Math.round(w * mz), Math.round(h * mz), null);
+        g.drawImage(bitmap.image, Math.round((x - w / 2) * zoom), Math.round((y - h / 2) * zoom),
+                Math.round(w * zoom), Math.round(h * zoom), null);
         g.dispose();
     }
 }

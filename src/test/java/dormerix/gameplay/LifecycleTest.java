@@ -25,8 +25,8 @@ class LifecycleTest {
         BufferedImage frame = new BufferedImage(480, 800, BufferedImage.TYPE_INT_RGB);
         engine.draw(frame.createGraphics());
         TrafficLight light = GameplayScreen.level.lights[0];
-        int x = Math.round(Viewport.offsetX + (light.x + 25) * GameplayScreen.mz);
-        int y = Math.round(Viewport.offsetY + (light.y + 25) * GameplayScreen.mz);
+        int x = Math.round(Viewport.offsetX + (light.x + 25) * GameplayScreen.zoom);
+        int y = Math.round(Viewport.offsetY + (light.y + 25) * GameplayScreen.zoom);
         assertEquals(0xD02020, frame.getRGB(x, y) & 0xFFFFFF);
     }
 

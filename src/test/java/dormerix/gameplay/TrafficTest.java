@@ -109,8 +109,8 @@ class TrafficTest {
     void aClickOnALightSwitchesItAndOneBesideAllSwitchesNone() {
         GameEngine engine = play(0);
         TrafficLight light = GameplayScreen.level.lights[2];
-        int x = Math.round(Viewport.offsetX + light.x * GameplayScreen.mz);
-        int y = Math.round(Viewport.offsetY + light.y * GameplayScreen.mz);
+        int x = Math.round(Viewport.offsetX + light.x * GameplayScreen.zoom);
+        int y = Math.round(Viewport.offsetY + light.y * GameplayScreen.zoom);
         engine.dispatchPointer(new PointerEvent(1, x, y));
         engine.dispatchPointer(new PointerEvent(2, x, y));
         assertArrayEquals(new boolean[] {false, false, true, false}, goes());
