@@ -443,7 +443,7 @@ public final class GameplayScreen {
             	Lane a = t.lanes[n];
             	Lane b = t.lanes[i];
             	if ((a.side % 2) != (b.side % 2)) {
-	        		boolean flag = false;
+	        		boolean collided = false;
 	            	for (int k = 0; k < a.vehicles.size(); k++) {
 	            		a.current = (Vehicle)a.vehicles.elementAt(k);
 	        			Vehicle c = a.current;
@@ -454,16 +454,16 @@ public final class GameplayScreen {
 	    	        		// their centres are within 40 px on x and also on y.
 	    	        		if((Math.abs(d.x - c.x) <= (d.w + c.w) / 2.0F) &&
 	    	        				(Math.abs(d.y - c.y) <= (d.h + c.h) / 2.0F)){
-	    	        			flag = true;
+	    	        			collided = true;
 	    	        			c.crashed = true;
 	    	        			d.crashed = true;
 	    	        			break;
 	    	        		}
 	    				}
-	            		if(flag)break;
+	            		if(collided)break;
 	    			}
 
-	            	if(flag){
+	            	if(collided){
 						// Only the first collision starts the 500 ms delay, so later collisions do
 						// not restart it.
 						if(!failed){

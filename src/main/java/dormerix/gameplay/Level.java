@@ -43,15 +43,15 @@ public final class Level {
 	private int[] digitKeys = new int[]{48,49,50,51,52,53,54,55,56,57};
 	
     /**
-     * i is compared with the digit key code. Every light with a matching label cycles, and input
-     * is ignored after a collision.
+     * Every light labelled with the digit whose key code is keyCode cycles, and input is ignored
+     * after a collision.
      */
-    public final void handleDigitKey(int i) {
+    public final void handleDigitKey(int keyCode) {
 		if (GameplayScreen.failed) return;
 
 		for(int n = 0; n < this.lights.length; n++)	{
 			if(this.lights[n] != null) {
-				if(i == this.digitKeys[this.lights[n].label])this.lights[n].cycle();
+				if(keyCode == this.digitKeys[this.lights[n].label])this.lights[n].cycle();
 			}
 		}
 	}
