@@ -56,15 +56,15 @@ public final class GameplayScreen {
 	 * always 0.3 here.
 	 */
 	public static void updateScale() {
-    	float zoomX = (float)Device.screenWidth / 480.0F;
-		float zoomY = (float)Device.screenHeight / 800.0F;
+    	float zoomX = Device.screenWidth / 480.0F;
+		float zoomY = Device.screenHeight / 800.0F;
 		zoom = (zoomX < zoomY) ? (zoomX) : (zoomY);
 		// A fixed zoom replaces the fitted one
 		zoom = 0.3F;
 		// The offsets centre the scaled field, e.g. on a 480x800 screen, offsetX = (480 - 144) / 2
 		// = 168 and offsetY = (800 - 240) / 2 = 280.
-		offsetX = (float)(Device.screenWidth - zoom * 480) / 2 ;
-		offsetY = (float)(Device.screenHeight - zoom * 800) / 2;	
+		offsetX = (Device.screenWidth - zoom * 480) / 2 ;
+		offsetY = (Device.screenHeight - zoom * 800) / 2;	
 		Viewport.offsetX = offsetX;
 		Viewport.offsetY = offsetY;
     }
@@ -301,7 +301,7 @@ public final class GameplayScreen {
 			}
 			if (spawn) {
 				// Create new vehicle
-				Vehicle v = new Vehicle(spawnX, spawnY, lane, (lane.vehicles.isEmpty()) ? null : (Vehicle)lane.vehicles.lastElement());
+				Vehicle v = new Vehicle(spawnX, spawnY, lane, (lane.vehicles.isEmpty()) ? null : lane.vehicles.lastElement());
 				
 	            // Add it to the lane
 				lane.vehicles.addElement(v);
@@ -319,7 +319,7 @@ public final class GameplayScreen {
 			Lane lane = t.lanes[n];
 			if (!lane.vehicles.isEmpty()) {
 				for (int i = 0; i < lane.vehicles.size(); i++) {
-					lane.current = (Vehicle)lane.vehicles.elementAt(i);
+					lane.current = lane.vehicles.elementAt(i);
 					Vehicle vehicle = lane.current;
 					
 					// Check if there is a car in front before accelerating
@@ -389,7 +389,7 @@ public final class GameplayScreen {
 				}	
 				
 				// Remove car if it exits screen
-				lane.current = (Vehicle)lane.vehicles.firstElement();			
+				lane.current = lane.vehicles.firstElement();			
 				switch(lane.side){
 					case 0:
 						if(lane.current.y < -80){		
@@ -414,7 +414,7 @@ public final class GameplayScreen {
 				}
 				
 				// First element has no car ahead
-				if (!lane.vehicles.isEmpty()) ((Vehicle)lane.vehicles.firstElement()).ahead = null;
+				if (!lane.vehicles.isEmpty()) lane.vehicles.firstElement().ahead = null;
 			}
 		}
         
@@ -445,10 +445,10 @@ public final class GameplayScreen {
             	if ((a.side % 2) != (b.side % 2)) {
 	        		boolean collided = false;
 	            	for (int k = 0; k < a.vehicles.size(); k++) {
-	            		a.current = (Vehicle)a.vehicles.elementAt(k);
+	            		a.current = a.vehicles.elementAt(k);
 	        			Vehicle c = a.current;
 	            		for (int j = 0; j < b.vehicles.size(); j++) {
-	            			b.current = (Vehicle)b.vehicles.elementAt(j);
+	            			b.current = b.vehicles.elementAt(j);
 	            			Vehicle d = b.current;
 	    	        		// Centre-based box overlap, e.g. two 40-wide vehicles collide when
 	    	        		// their centres are within 40 px on x and also on y.
@@ -484,7 +484,7 @@ public final class GameplayScreen {
                 failTimer = 0;
                 if (failStage > 0) {
                 	// The screen and overlay are cleared before the game-over screen is set.
-                	ScreenManager.setScreen((ScreenManager) null);
+                	ScreenManager.setScreen(null);
                 	ScreenManager.setOverlay(null);
                 	ScreenManager.setScreen(new GameOverScreen());
                 	BitmapLoader.release(level.backgroundImage);
@@ -515,7 +515,7 @@ public final class GameplayScreen {
 			Bitmap[] images = t.carImages;
 			
 			for (int i = 0; i < lane.vehicles.size(); i++) {
-				Vehicle vehicle = (Vehicle)lane.vehicles.elementAt(i);
+				Vehicle vehicle = lane.vehicles.elementAt(i);
 				// carImages holds 4 directions per car type, e.g. type 5, direction 2 gives index
 				// 22. carType must be 0..7 and direction 0..3.
 				Viewport.drawBitmap(images[(vehicle.carType << 2) + vehicle.direction], vehicle.x, vehicle.y, vehicle.w, vehicle.h);
