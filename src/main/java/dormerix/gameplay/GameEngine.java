@@ -100,12 +100,8 @@ public final class GameEngine extends GameCore {
 
         try {
             if (event.type == 1) {
-                int x = event.x;
-                int y = event.y;
                 Device.triggerAction();
             } else if (event.type == 2) {
-                int x = event.x;
-                int y = event.y;
                 Device.triggerAction();
             }
             
@@ -146,7 +142,6 @@ public final class GameEngine extends GameCore {
     public final void onKeyEvent(KeyInputEvent event) {
         if (!GameplayScreen.running) return;
         
-        boolean isDown = event.pressed;
-        if (isDown) GameplayScreen.level.handleDigitKey(event.keyCode);
+        if (event.pressed) GameplayScreen.level.handleDigitKey(event.keyCode);
     }
 }
