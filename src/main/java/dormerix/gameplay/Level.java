@@ -2,6 +2,7 @@ package dormerix.gameplay;
 
 import dormerix.graphics.Bitmap;
 import dormerix.graphics.BitmapLoader;
+import java.awt.event.KeyEvent;
 
 // Level definition
 public final class Level {
@@ -40,7 +41,8 @@ public final class Level {
 	}
 	
 	// Key codes of the digits 0 to 9
-	private int[] digitKeys = new int[]{48,49,50,51,52,53,54,55,56,57};
+	private int[] digitKeys = new int[]{KeyEvent.VK_0, KeyEvent.VK_1, KeyEvent.VK_2, KeyEvent.VK_3,
+			KeyEvent.VK_4, KeyEvent.VK_5, KeyEvent.VK_6, KeyEvent.VK_7, KeyEvent.VK_8, KeyEvent.VK_9};
 	
     /**
      * Every light labelled with the digit whose key code is keyCode cycles, and input is ignored
